@@ -1,0 +1,32 @@
+package com.games.live.wallpapers.Underwater;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+
+public class LiveWallpaperSettings extends PreferenceActivity{
+	
+	protected void onCreate(Bundle icicle)
+	{
+	    super.onCreate(icicle);
+	    addPreferencesFromResource(R.xml.settings);
+	    Preference itemmore = (Preference)findPreference ("more");
+	    itemmore.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		      public boolean onPreferenceClick(Preference preference) {
+		    	  String url = "market://search?q=pub:Example Publisher";
+
+		    	  Intent i = new Intent(Intent.ACTION_VIEW);
+		    	  i.setData(Uri.parse(url));
+		    	  startActivity(i);
+		        return true;
+		      }
+		    });
+	    
+	}
+	
+	 protected void onDestroy() {
+		    super.onDestroy();
+		 };
+}
