@@ -32,7 +32,7 @@ public class DownloadMyApp {
 	private int textSize;
 	private AlertDialog dialog;
 	private SharedPreferences prefs;
-	static String DOWNLOAD_LINK;
+	static volatile String DOWNLOAD_LINK;
 	
 	public DownloadMyApp(Context ctx, int daysToPrompt, int launchesToPrompt)
 	{
@@ -113,7 +113,13 @@ public class DownloadMyApp {
 	        @Override
 	        public void onClick(DialogInterface dialog, int which) 
 	        {
-	        	Uri uri = Uri.parse(DOWNLOAD_LINK);
+	        	String link = DOWNLOAD_LINK;
+	        	Uri uri = Uri.parse(link == null ? "" : link);
+	            if (!"market".equals(uri.getScheme()))
+	            {
+	                ((Activity)ctx).finish();
+	                return;
+	            }
 	            Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
 	            try 
 	            {
@@ -236,6 +242,11 @@ public class DownloadMyApp {
 	                    is.close();
 	                } catch (Exception e) {
 	                    e.printStackTrace();
+	                } finally {
+	                    try {
+	                        if (is != null) is.close();
+	                    } catch (Exception e) {
+	                    }
 	                }
 	            }
 	        }).start();

@@ -21,10 +21,13 @@ import com.sun.net.httpserver.HttpServer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Objects;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +42,9 @@ public class DownloadMyAppTest {
 
 	private static final Path SITE = Paths.get("stubs/site");
 	private static HttpServer promoSite;
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	private Activity activity;
 
@@ -72,14 +78,18 @@ public class DownloadMyAppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private static void awaitLink(String link) throws InterruptedException {
+		for (int i = 0; i < 100 && !Objects.equals(link, DownloadMyApp.DOWNLOAD_LINK); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(link, DownloadMyApp.DOWNLOAD_LINK);
+	}
+
 	@Test
 	public void downloadOpensTheLinkFromThePromoSite() throws Exception {
 		String link = Files.readAllLines(SITE.resolve("promosite/linktornadoapp.php")).get(0);
 		AlertDialog dialog = start(0, 1).getDialog();
-		for (int i = 0; i < 100 && !link.equals(DownloadMyApp.DOWNLOAD_LINK); i++) {
-			Thread.sleep(100);
-		}
-		assertEquals(link, DownloadMyApp.DOWNLOAD_LINK);
+		awaitLink(link);
 		assertTrue(dialog.isShowing());
 		WebView page = dialog.findViewById(R.id.webView1);
 		assertEquals("http://www.wallpaper-promo.example/promosite/promotornadoapp.php", shadowOf(page).getLastLoadedUrl());
@@ -94,6 +104,28 @@ public class DownloadMyAppTest {
 		assertEquals(link, market.getDataString());
 		assertTrue(prefs().getBoolean("not_show_again", false));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void downloadOpensNothingButAStoreLink() throws Exception {
+		for (String body : new String[] {"", "http://www.wallpaper-promo.example/promosite/promotornadoapp.php"}) {
+			Path site = folder.newFolder().toPath();
+			Files.createDirectories(site.resolve("promosite"));
+			Files.write(site.resolve("promosite/linktornadoapp.php"), body.getBytes());
+			HttpServer server = PromoSite.start(site, 0);
+			System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+			try {
+				AlertDialog dialog = start(0, 1).getDialog();
+				awaitLink(body.isEmpty() ? null : body);
+				click(dialog, AlertDialog.BUTTON_POSITIVE);
+			} finally {
+				server.stop(0);
+				System.setProperty("http.proxyPort", String.valueOf(promoSite.getAddress().getPort()));
+			}
+			assertNull(shadowOf(activity).getNextStartedActivity());
+			assertFalse(prefs().getBoolean("not_show_again", false));
+			assertTrue(activity.isFinishing());
+		}
 	}
 
 	@Test

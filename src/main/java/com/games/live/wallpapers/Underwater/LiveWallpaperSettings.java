@@ -1,10 +1,12 @@
 package com.games.live.wallpapers.Underwater;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.widget.Toast;
 
 public class LiveWallpaperSettings extends PreferenceActivity{
 	
@@ -19,7 +21,11 @@ public class LiveWallpaperSettings extends PreferenceActivity{
 
 		    	  Intent i = new Intent(Intent.ACTION_VIEW);
 		    	  i.setData(Uri.parse(url));
-		    	  startActivity(i);
+		    	  try {
+		    	      startActivity(i);
+		    	  } catch (ActivityNotFoundException e) {
+		    	      Toast.makeText(LiveWallpaperSettings.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+		    	  }
 		        return true;
 		      }
 		    });
