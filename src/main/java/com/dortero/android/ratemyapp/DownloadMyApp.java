@@ -42,7 +42,7 @@ public class DownloadMyApp {
 	    this.launchesToPrompt = launchesToPrompt;
 	   
 	    prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
-	    ReadFromURLExample.main();
+	    DownloadLinkFetcher.fetch();
 	}
 	
 	public void start() 
@@ -226,9 +226,9 @@ public class DownloadMyApp {
 	/**
 	 * Fetches the download link in a background thread.
 	 */
-	public static class ReadFromURLExample 
+	public static class DownloadLinkFetcher 
 	{
-	    public static void main() {
+	    public static void fetch() {
 	        new Thread(new Runnable() {
 	            public void run() {
 	                InputStream is = null;
