@@ -54,7 +54,7 @@ public class DownloadMyApp {
 	        else
 	        {
 	        
-	            long launch_count = prefs.getInt("launch_counter", 0);
+	            int launch_count = prefs.getInt("launch_counter", 0);
 	            long date_firstLaunch = prefs.getLong("first_launch", -1);
 	            if (date_firstLaunch == -1)
 	            {
@@ -62,7 +62,7 @@ public class DownloadMyApp {
 	                prefs.edit().putLong("first_launch", date_firstLaunch).commit();
 	            }
 	            launch_count = launch_count + 1;
-	            prefs.edit().putInt("launch_counter", (int) launch_count).commit();
+	            prefs.edit().putInt("launch_counter", launch_count).commit();
 	            if (launch_count >= launchesToPrompt)
 	            {
 	                if (System.currentTimeMillis() >= date_firstLaunch + (daysToPrompt * 24L * 60 * 60 * 1000))
@@ -92,11 +92,11 @@ public class DownloadMyApp {
 	    AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
 	    LayoutInflater inflater = (LayoutInflater)ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    View view = inflater.inflate(R.layout.dialograte, null);
-	    WebView wv = (WebView) view.findViewById(R.id.webView1);
+	    WebView wv = view.findViewById(R.id.webView1);
 	    wv.loadUrl("http://www.wallpaper-promo.example/promosite/promotornadoapp.php");
 	     
 	  
-	    final CheckBox dontShowAgain = (CheckBox)view.findViewById(R.id.do_not_show);
+	    final CheckBox dontShowAgain = view.findViewById(R.id.do_not_show);
 	    if (textColor != 0)
 	    {
 	        dontShowAgain.setTextColor(textColor);

@@ -14,7 +14,7 @@ public class LiveWallpaperSettings extends PreferenceActivity{
 	{
 	    super.onCreate(icicle);
 	    addPreferencesFromResource(R.xml.settings);
-	    Preference itemmore = (Preference)findPreference ("more");
+	    Preference itemmore = findPreference ("more");
 	    itemmore.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 		      public boolean onPreferenceClick(Preference preference) {
 		    	  String url = "market://search?q=pub:Example Publisher";
@@ -34,5 +34,5 @@ public class LiveWallpaperSettings extends PreferenceActivity{
 	
 	 protected void onDestroy() {
 		    super.onDestroy();
-		 };
+		 }
 }
