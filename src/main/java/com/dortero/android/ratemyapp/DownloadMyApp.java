@@ -239,7 +239,6 @@ public class DownloadMyApp {
 	                    BufferedReader br = new BufferedReader(new InputStreamReader(is));
 	                    DOWNLOAD_LINK = br.readLine();
 	                    br.close();
-	                    is.close();
 	                } catch (Exception e) {
 	                    e.printStackTrace();
 	                } finally {
